@@ -50,6 +50,7 @@ public class SlideMenuView extends ViewGroup {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			startX = (int) event.getX();
+			handled = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int endX = (int) event.getX();
