@@ -155,7 +155,6 @@ public class HomeTest {
             open();
             assertEquals("网络问题无法获取天气信息", ((TextView) home.findViewById(R.id.sliding_weather_info)).getText());
         } finally {
-            System.clearProperty("http.proxyHost");
             server.stop(0);
         }
     }

@@ -44,7 +44,6 @@ public class Start {
             }
             System.out.println("saved target/start.png");
         } finally {
-            System.clearProperty("http.proxyHost");
             weather.stop(0);
         }
     }
