@@ -167,6 +167,11 @@ public class MeTest {
         tap(rows, 1);
         press(dialog("意见和反馈", "提交反馈", "取消"), R.id.button2);
 
+        settings.onBackPressed();
+        me = (my_info) group.getActivity("my_info");
+        assertTrue(TheApp.groupShows(me));
+        tap(table(me, R.id.my_info_tableview_2), 2);
+        assertTrue(TheApp.groupShows(settings));
         ((ViewGroup) rows.getParent()).getChildAt(0).performClick();
         assertTrue(TheApp.groupShows(group.getActivity("my_info")));
 
