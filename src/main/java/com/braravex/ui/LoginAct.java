@@ -1,36 +1,14 @@
 package com.braravex.ui;
 
-import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.braravex.serverip.ServerIp;
 
 /**
  * 登录页面，在actGroup中显示
  */
-public class LoginAct extends Activity {
+public class LoginAct extends GroupWebAct {
 
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		WebView webview = new WebView(this);
-		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setWebViewClient(new WebViewClient());
-		setContentView(webview);
-		webview.loadUrl(new ServerIp().login);
-	}
-
-	// 返回键回到本组的my_info
-	@Override
-	public void onBackPressed() {
-		Intent intent = new Intent(this, my_info.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window w = actGroup.group.getLocalActivityManager().startActivity("my_info", intent);
-		actGroup.group.setContentView(w.getDecorView());
+	protected String address() {
+		return new ServerIp().login;
 	}
 }

@@ -1,36 +1,14 @@
 package com.braravex.ui;
 
-import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.braravex.serverip.ServerIp;
 
 /**
  * 周边页面，在actGroup中显示
  */
-public class NearbyAct extends Activity {
+public class NearbyAct extends GroupWebAct {
 
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		WebView webview = new WebView(this);
-		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setWebViewClient(new WebViewClient());
-		setContentView(webview);
-		webview.loadUrl(new ServerIp().nearby);
-	}
-
-	// 返回键回到本组的my_info
-	@Override
-	public void onBackPressed() {
-		Intent intent = new Intent(this, my_info.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window w = actGroup.group.getLocalActivityManager().startActivity("my_info", intent);
-		actGroup.group.setContentView(w.getDecorView());
+	protected String address() {
+		return new ServerIp().nearby;
 	}
 }
