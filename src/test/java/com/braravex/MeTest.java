@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
