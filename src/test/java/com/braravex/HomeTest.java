@@ -37,6 +37,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -145,19 +147,35 @@ public class HomeTest {
         TheApp.idle(3000);
     }
 
+    /** The weather line once the fetch that HomeAct starts has answered. */
+    private CharSequence weather() throws InterruptedException {
+        TextView line = home.findViewById(R.id.sliding_weather_info);
+        for (int i = 0; i < 200 && line.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return line.getText();
+    }
+
     @Test
     public void weatherLineShowsServiceAnswerOrErrorText() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            open();
+            assertEquals("", ((TextView) home.findViewById(R.id.sliding_weather_info)).getText().toString());
+        }
+        assertEquals("网络问题无法获取天气信息", weather());
         Path data = Files.createTempFile("cityinfo", ".txt");
         Files.write(data, "101230506 南安 25℃ 17℃ 小雨\n".getBytes(StandardCharsets.UTF_8));
         HttpServer server = WeatherServer.start(data);
-        System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             open();
-            assertEquals("小雨  温度:17℃~25℃", ((TextView) home.findViewById(R.id.sliding_weather_info)).getText());
+            assertEquals("小雨  温度:17℃~25℃", weather());
             Files.write(data, "101230501 泉州 25℃ 17℃ 小雨\n".getBytes(StandardCharsets.UTF_8));
             open();
-            assertEquals("网络问题无法获取天气信息", ((TextView) home.findViewById(R.id.sliding_weather_info)).getText());
+            assertEquals("网络问题无法获取天气信息", weather());
         } finally {
             server.stop(0);
         }
@@ -184,6 +202,11 @@ public class HomeTest {
         shadowOf(web).setCanGoBack(true);
         back();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(home.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        back();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 
     private WebView.WebViewTransport openChild() {
@@ -198,15 +221,16 @@ public class HomeTest {
     }
 
     @Test
-    public void telLinkDialsAndLoadErrorShowsText() {
+    public void telLinkDialsAndLoadErrorShowsTextAfterRefresh() {
+        TheApp.idle(1000);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
         client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", ip.homeuri);
         assertTrue(loaded().contains("网络连接出错"));
-        assertEquals("网络出错，请检查您的网络设置！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("网络出错，请检查您的网络设置！"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class MeTest {
 
     private static void press(Dialog dialog, int button) {
         dialog.findViewById(button).performClick();
-        TheApp.idle(100);
+        TheApp.idle(1100);
         assertFalse(dialog.isShowing());
     }
 

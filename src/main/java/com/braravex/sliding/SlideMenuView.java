@@ -28,7 +28,7 @@ public class SlideMenuView extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// 第0个孩子 菜单页面
 		menuView = getChildAt(0);
-		menuView.measure(menuView.getLayoutParams().width, heightMeasureSpec);
+		menuView.measure(getChildMeasureSpec(widthMeasureSpec, 0, menuView.getLayoutParams().width), heightMeasureSpec);
 		mMenuViewWidth = menuView.getMeasuredWidth();
 		// 第1个孩子 主界面
 		mainView = getChildAt(1);

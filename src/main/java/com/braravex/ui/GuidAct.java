@@ -47,7 +47,7 @@ public class GuidAct extends Activity{
 			webview.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

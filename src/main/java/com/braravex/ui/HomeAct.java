@@ -45,6 +45,8 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 	private WebView myWebView;
 	// 我的ChromeClient
 	private MyWebChromeClient myWebChromeClient;
+	// 拨号与出错页的WebViewClient，刷新时换上的client也交给它
+	private WebViewClient browserClient;
 	private RelativeLayout browserLayout;
 	// 【主】窗口的关闭与分享
 	private RelativeLayout childLayout;
@@ -129,10 +131,14 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 	            public void run() {  
 	                myWebView.loadUrl(url);  
 	                myWebView.setWebViewClient(new WebViewClient() {
+	        			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	        				return browserClient.shouldOverrideUrlLoading(view, url);
+	        			}
 	        			public void onPageFinished(WebView view, String url) {
 	        				swipeLayout.setRefreshing(false); 
 	        			}
 	        			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+	        				browserClient.onReceivedError(view, errorCode, description, failingUrl);
 	        				Toast.makeText(getApplicationContext(), "网络不给力",
 	        						Toast.LENGTH_LONG).show();
 	        				swipeLayout.setRefreshing(false); 
@@ -178,7 +184,7 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 		myWebChromeClient = new MyWebChromeClient(this, childLayout,browserLayout, titleText);
 		// 设置webchrome Client
 		myWebView.setWebChromeClient(myWebChromeClient);
-		myWebView.setWebViewClient( new WebViewClient() {
+		myWebView.setWebViewClient(browserClient = new WebViewClient() {
 
 			// tel:链接交给系统拨号
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -187,6 +193,7 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 					Intent intent = new Intent("android.intent.action.VIEW",
 							Uri.parse(url));
 					HomeAct.this.startActivity(intent);
+					return true;
 				}
 				return false;
 			}
@@ -218,6 +225,8 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 				}// 如果有可回退的网页，则回退到那里
 				else if (myWebView.canGoBack()) {
 					myWebView.goBack();
+				} else {
+					break;
 				}
 				return true;
 			}
@@ -367,23 +376,31 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 	 */
 
 	public void getWeatherInfo() {
-		String IP = "http://www.weather.com.cn/adat/cityinfo/101230506.html";
-		String param = "";
-		String weather_data = GetPostUtils.sendGet(IP, param);
-	
-		try {
-			JSONObject jsonObject = new JSONObject(weather_data);
-			JSONObject weather_info = jsonObject.getJSONObject("weatherinfo");
+		// 网络请求放在子线程，结果回到UI线程显示
+		new Thread(new Runnable() {
+			public void run() {
+				String IP = "http://www.weather.com.cn/adat/cityinfo/101230506.html";
+				String param = "";
+				final String weather_data = GetPostUtils.sendGet(IP, param);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							JSONObject jsonObject = new JSONObject(weather_data);
+							JSONObject weather_info = jsonObject.getJSONObject("weatherinfo");
 
-			String temp1 = weather_info.getString("temp1");
-			String temp2 = weather_info.getString("temp2");
-			String weather = weather_info.getString("weather");
-			String detail_info = weather + "  " +"温度:"+ temp2 +"~"+ temp1;
-			TextView tx = (TextView) findViewById(R.id.sliding_weather_info);
-			tx.setText(detail_info);
-		} catch (JSONException e) {
-			TextView tx = (TextView) findViewById(R.id.sliding_weather_info);
-			tx.setText("网络问题无法获取天气信息");
-		}
+							String temp1 = weather_info.getString("temp1");
+							String temp2 = weather_info.getString("temp2");
+							String weather = weather_info.getString("weather");
+							String detail_info = weather + "  " +"温度:"+ temp2 +"~"+ temp1;
+							TextView tx = (TextView) findViewById(R.id.sliding_weather_info);
+							tx.setText(detail_info);
+						} catch (JSONException e) {
+							TextView tx = (TextView) findViewById(R.id.sliding_weather_info);
+							tx.setText("网络问题无法获取天气信息");
+						}
+					}
+				});
+			}
+		}).start();
 	}
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -79,15 +80,14 @@ public class SettingAct extends Activity {
             dialogBuilder.setButton1Click(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    try {
-                        Thread.currentThread();
-                        Thread.sleep(1000);
-                        Toast.makeText(SettingAct.this, "正在提交意见！！", Toast.LENGTH_SHORT).show();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    Toast.makeText(SettingAct.this, "意见已提交！！", Toast.LENGTH_SHORT).show();
-                    dialogBuilder.dismiss();
+                    Toast.makeText(SettingAct.this, "正在提交意见！！", Toast.LENGTH_SHORT).show();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SettingAct.this, "意见已提交！！", Toast.LENGTH_SHORT).show();
+                            dialogBuilder.dismiss();
+                        }
+                    }, 1000);
                 }
             }).setButton2Click(new View.OnClickListener() {
                 @Override
