@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -190,7 +191,7 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.v(Constants.LOG_TAG, "URL: " + url);
 				if (url.startsWith("tel:")) {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					HomeAct.this.startActivity(intent);
 					return true;
@@ -205,7 +206,7 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 				view.loadUrl("javascript:document.body.innerHTML=\"" + data + "\"");
 				Toast toast = Toast.makeText(getApplicationContext(), "网络出错，请检查您的网络设置！", Toast.LENGTH_SHORT);  
 				// 顶部水平居中，向下偏移100
-				toast.setGravity(49,0, 100);  
+				toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);  
 				toast.show(); 
 			}
 		});

@@ -205,7 +205,7 @@ public class my_info extends Activity {
 
                 // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
                 // Without it, startActivity throws a SecurityException.
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
 
                 intent.setData(Uri.parse("tel:0000-00000000"));
 
