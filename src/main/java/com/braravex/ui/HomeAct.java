@@ -116,11 +116,11 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 	//swipeLayout 的刷新
 	@Override
 	public void onRefresh() {
-	       Boolean connected = isNetworkConnected(getApplicationContext());
-			if (connected.toString().equals("true")) {
+	       boolean connected = isNetworkConnected(getApplicationContext());
+			if (connected) {
 				myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				swipeLayout.setRefreshing(true);
-			} else if (connected.toString().equals("false")) {
+			} else {
 				myWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				Toast.makeText(getApplicationContext(), "网络不给力",
 						Toast.LENGTH_LONG).show();
@@ -155,10 +155,10 @@ public class HomeAct extends Activity implements View.OnClickListener,SwipeRefre
 	private void setupBrowser(String url) {
 		myWebView = (WebView) findViewById(R.id.webview);
 		WebSettings settings = myWebView.getSettings();
-		Boolean connected = isNetworkConnected(getApplicationContext());
-		if (connected.toString().equals("true")) {
+		boolean connected = isNetworkConnected(getApplicationContext());
+		if (connected) {
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		} else if (connected.toString().equals("false")) {
+		} else {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);}
 		myWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// 设置支持的Java Script
