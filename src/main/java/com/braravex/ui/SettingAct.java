@@ -153,7 +153,7 @@ public class SettingAct extends Activity {
                 button1Text = "网络缓存";
                 button2Text = "本地数据";
                 effect = Effectstype.Sidefill;
-                customViewId = (R.layout.dialog_clean_layout);
+                customViewId = R.layout.dialog_clean_layout;
                 dialogShow(tableView);
             } else if (index == 1) {
                 title = "意见和反馈";
@@ -161,7 +161,7 @@ public class SettingAct extends Activity {
                 button1Text = "提交反馈";
                 button2Text = "取消";
                 effect = Effectstype.RotateBottom;
-                customViewId = (R.layout.dialog_suggest_layout);
+                customViewId = R.layout.dialog_suggest_layout;
                 dialogShow(tableView);
             } else if (index == 2) {
                 Intent intent_welcomact = new Intent();

@@ -59,7 +59,7 @@ public class my_info extends Activity {
                 button1Text = "已了解";
                 button2Text = "关闭";
                 effect = Effectstype.Newspager;
-                customViewId = (R.layout.layout_copyright);
+                customViewId = R.layout.layout_copyright;
                 dialogShow(acceptInfo);
             }
         });
@@ -159,7 +159,7 @@ public class my_info extends Activity {
 
                 button1Text = "立即扫描";
                 button2Text = "稍后再说";
-                customViewId = (R.layout.dialog_normal_layout);
+                customViewId = R.layout.dialog_normal_layout;
                 effect = Effectstype.Flipv;
                 dialogShow(tableview_3);
 
@@ -193,7 +193,7 @@ public class my_info extends Activity {
                 button1Text = "好";
                 button2Text = "关闭";
                 effect = Effectstype.Newspager;
-                customViewId = (R.layout.dialog_card);
+                customViewId = R.layout.dialog_card;
                 dialogShow(tableview_2);
             } else if (index == 2) {         //设置
                 Intent intent = new Intent(my_info.this, SettingAct.class);
