@@ -22,7 +22,7 @@ import com.braravex.R;
  * by a handler right before dialogShow reads them.
  */
 public class my_info extends Activity {
-    UITableView tableview, tableview_2, tableview_3;
+    UITableView userTable, serviceTable, socialTable;
     private Effectstype effect;
     TextView acceptInfo;
     String title;
@@ -36,17 +36,16 @@ public class my_info extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_my);
         acceptInfo = (TextView) findViewById(R.id.accept_info);
-        tableview = (UITableView) findViewById(R.id.my_info_tableview_1);
-        // Each table is filled and committed before the next is looked up. tableview is filled by
-        // createList_3 and tableview_3 by createList.
-        createList_3();
-        tableview.commit();
-        tableview_2 = (UITableView) findViewById(R.id.my_info_tableview_2);
-        createList_2();
-        tableview_2.commit();
-        tableview_3 = (UITableView) findViewById(R.id.tableview_3);
-        createList();
-        tableview_3.commit();
+        userTable = (UITableView) findViewById(R.id.my_info_tableview_1);
+        // Each table is filled and committed before the next is looked up.
+        createUserList();
+        userTable.commit();
+        serviceTable = (UITableView) findViewById(R.id.my_info_tableview_2);
+        createServiceList();
+        serviceTable.commit();
+        socialTable = (UITableView) findViewById(R.id.tableview_3);
+        createSocialList();
+        socialTable.commit();
 
         // The scrolling movement method lets the text scroll within its bounds. A click opens the
         // agreement dialog.
@@ -66,53 +65,53 @@ public class my_info extends Activity {
     }
 
     /**
-     * This table has a single row, so CustomClickListener_3 only handles index 0.
+     * This table has a single row, so UserClickListener only handles index 0.
      */
-    private void createList_3() {
-        CustomClickListener_3 listener = new CustomClickListener_3();
-        tableview.setClickListener(listener);
+    private void createUserList() {
+        UserClickListener listener = new UserClickListener();
+        userTable.setClickListener(listener);
         BasicItem userNameItem = new BasicItem("用户名");
         userNameItem.setDrawable(R.drawable.man_normal);
-        tableview.addBasicItem(userNameItem);
+        userTable.addBasicItem(userNameItem);
 
     }
 
     /**
-     * Row order gives the indices: 0 is WeChat, 1 is Weibo. CustomClickListener treats every index
+     * Row order gives the indices: 0 is WeChat, 1 is Weibo. SocialClickListener treats every index
      * other than 0 as Weibo.
      */
-    private void createList() {
-        CustomClickListener listener = new CustomClickListener();
-        tableview_3.setClickListener(listener);
+    private void createSocialList() {
+        SocialClickListener listener = new SocialClickListener();
+        socialTable.setClickListener(listener);
 
         BasicItem wechatItem = new BasicItem("微信");
         wechatItem.setDrawable(R.drawable.wechat_normal);
-        tableview_3.addBasicItem(wechatItem);
+        socialTable.addBasicItem(wechatItem);
         BasicItem weiboItem = new BasicItem("微博");
         weiboItem.setDrawable(R.drawable.sina_normal);
         weiboItem.setSubtitle("");
-        tableview_3.addBasicItem(weiboItem);
+        socialTable.addBasicItem(weiboItem);
     }
 
     /**
-     * Rows 0 to 3 are nearby, cards, tools and contact. CustomClickListener_2 opens SettingAct for
+     * Rows 0 to 3 are nearby, cards, tools and contact. ServiceClickListener opens SettingAct for
      * index 2, the tools row.
      */
-    private void createList_2() {
-        CustomClickListener_2 listener_2 = new CustomClickListener_2();
-        tableview_2.setClickListener(listener_2);
+    private void createServiceList() {
+        ServiceClickListener listener = new ServiceClickListener();
+        serviceTable.setClickListener(listener);
         BasicItem nearbyItem = new BasicItem("周边");
         nearbyItem.setDrawable(R.drawable.nearby_normal);
-        tableview_2.addBasicItem(nearbyItem);
+        serviceTable.addBasicItem(nearbyItem);
         BasicItem cardItem = new BasicItem("卡券");
         cardItem.setDrawable(R.drawable.present_normal);
-        tableview_2.addBasicItem(cardItem);
+        serviceTable.addBasicItem(cardItem);
         BasicItem toolsItem = new BasicItem("工具");
         toolsItem.setDrawable(R.drawable.tools_normal);
-        tableview_2.addBasicItem(toolsItem);
+        serviceTable.addBasicItem(toolsItem);
         BasicItem contactItem = new BasicItem("联系我们");
         contactItem.setDrawable(R.drawable.contect_us);
-        tableview_2.addBasicItem(contactItem);
+        serviceTable.addBasicItem(contactItem);
     }
 
     public void dialogShow(View v) {
@@ -149,7 +148,7 @@ public class my_info extends Activity {
         });
     }
 
-    private class CustomClickListener implements UITableView.ClickListener {
+    private class SocialClickListener implements UITableView.ClickListener {
 
         @Override
         public void onClick(int index) {
@@ -161,7 +160,7 @@ public class my_info extends Activity {
                 button2Text = "稍后再说";
                 customViewId = R.layout.dialog_normal_layout;
                 effect = Effectstype.Flipv;
-                dialogShow(tableview_3);
+                dialogShow(socialTable);
 
 
             } else {                                        //微博
@@ -177,7 +176,7 @@ public class my_info extends Activity {
         }
     }
 
-    private class CustomClickListener_2 implements UITableView.ClickListener {
+    private class ServiceClickListener implements UITableView.ClickListener {
 
         @Override
         public void onClick(int index) {
@@ -194,7 +193,7 @@ public class my_info extends Activity {
                 button2Text = "关闭";
                 effect = Effectstype.Newspager;
                 customViewId = R.layout.dialog_card;
-                dialogShow(tableview_2);
+                dialogShow(serviceTable);
             } else if (index == 2) {         //设置
                 Intent intent = new Intent(my_info.this, SettingAct.class);
                 Window w = actGroup.group.getLocalActivityManager().startActivity("SettingAct", intent);
@@ -214,7 +213,7 @@ public class my_info extends Activity {
         }
     }
 
-    private class CustomClickListener_3 implements UITableView.ClickListener {
+    private class UserClickListener implements UITableView.ClickListener {
 
         @Override
         public void onClick(int index) {
